@@ -1,0 +1,10 @@
+package com.zalleza.propertism.prop.models.registration.enquirydetails;
+
+public class enqresp {
+    private String status;
+
+    public String getStatus ()
+    {
+        return status;
+    }
+}

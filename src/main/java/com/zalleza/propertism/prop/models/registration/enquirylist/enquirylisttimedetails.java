@@ -1,0 +1,10 @@
+package com.zalleza.propertism.prop.models.registration.enquirylist;
+
+public class enquirylisttimedetails {
+    private String time;
+
+    public String getTime ()
+    {
+        return time;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalleza.propertism.prop.models.registration.guestEnquiry;
+
+/**
+ * The guest enquiry screen reads nothing of this answer.
+ */
+public class guestengresp {
+}

@@ -1,0 +1,10 @@
+package com.zalleza.propertism.prop.models.registration.settings;
+
+public class settingsresp {
+    private String status;
+
+    public String getStatus ()
+    {
+        return status;
+    }
+}

@@ -1,0 +1,39 @@
+package com.zalleza.propertism.prop;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherOpensLoginScreen() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.zalleza.propertism.prop", "com.zalleza.propertism.prop.LoginActivity");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, main).setup().get();
+        assertNotNull(login.findViewById(R.id.button_login));
+    }
+
+    @Test
+    public void aboutMenuOpensWithItsEntries() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        View blog = about.findViewById(R.id.text_blog);
+        assertFalse(blog.isShown());
+        about.findViewById(R.id.nb_ic_tb).performClick();
+        assertTrue(blog.isShown());
+        assertTrue(about.findViewById(R.id.imageView_fb).isShown());
+        assertTrue(about.findViewById(R.id.layout_dummy).isShown());
+        assertFalse(about.findViewById(R.id.layout_updateprofile).isShown());
+        about.findViewById(R.id.nb_ic_tb).performClick();
+        assertFalse(blog.isShown());
+    }
+}
