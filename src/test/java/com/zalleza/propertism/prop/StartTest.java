@@ -1,5 +1,6 @@
 package com.zalleza.propertism.prop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,20 +12,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void launcherOpensLoginScreen() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.zalleza.propertism.prop", "com.zalleza.propertism.prop.LoginActivity");
+        Intent main = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.zalleza.propertism.prop");
+        assertEquals(LoginActivity.class.getName(), main.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, main).setup().get();
         assertNotNull(login.findViewById(R.id.button_login));
     }
 
     @Test
-    public void aboutMenuOpensWithItsEntries() {
+    public void aGuestsMenuShowsTheDummyEntriesInPlaceOfTheAccountOnes() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         View blog = about.findViewById(R.id.text_blog);
         assertFalse(blog.isShown());

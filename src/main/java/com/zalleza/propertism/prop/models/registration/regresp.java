@@ -1,19 +1,9 @@
 package com.zalleza.propertism.prop.models.registration;
 
-import com.zalleza.propertism.prop.models.registration.forgotpass.forgotinfo;
+import com.zalleza.propertism.prop.models.registration.forgotpass.forgotresp;
 
-public class regresp {
-    private String status;
-
-    private forgotinfo result;
-
-    public String getStatus ()
-    {
-        return status;
-    }
-
-    public forgotinfo getResult ()
-    {
-        return result;
-    }
+/**
+ * The signup answer has the same shape as forgotresp: a status and a result with a Message.
+ */
+public class regresp extends forgotresp {
 }
