@@ -84,8 +84,8 @@ public class MenuTest extends ApiTestBase {
     @Test
     public void signOutForgetsThePasswordAndReturnsToLogin() throws Exception {
         signUpOnServer(EMAIL, PASSWORD);
-        UserEnquiryActivity list = open(UserEnquiryActivity.class, null);
         logIn(EMAIL, PASSWORD);
+        UserEnquiryActivity list = open(UserEnquiryActivity.class, null);
         click(list, R.id.nb_ic_tb);
         click(list, R.id.text_useresignout);
         Intent login = next(list, LoginActivity.class);
