@@ -204,16 +204,16 @@ public class ApiServer {
     /** Stores a guest's enquiry; with a password it also opens an account for that email. */
     private JsonObject requestQuote(JsonObject body) {
         storeEnquiry(body);
-        String email = text(body, "email").toLowerCase();
-        if (!text(body, "password").isEmpty() && !email.isEmpty() && !users.containsKey(email)) {
+        if (!text(body, "password").isEmpty()) {
             JsonObject account = new JsonObject();
             account.addProperty("name", text(body, "name"));
             account.addProperty("fullname", text(body, "name"));
-            account.addProperty("email", email);
+            account.addProperty("email", text(body, "email"));
             account.addProperty("contact", text(body, "phonenumber"));
             account.addProperty("password", text(body, "password"));
-            signUp(account);
-            return status("200", message("Enquiry received; an account was opened for " + email));
+            if ("200".equals(text(signUp(account), "status"))) {
+                return status("200", message("Enquiry received; an account was opened for " + text(body, "email")));
+            }
         }
         return status("200", message("Enquiry received"));
     }

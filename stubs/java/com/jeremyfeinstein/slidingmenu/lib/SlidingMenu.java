@@ -9,7 +9,6 @@ package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +22,9 @@ public class SlidingMenu extends FrameLayout {
     public static final int SLIDING_CONTENT = 1;
 
     private int mode = LEFT;
-    private int touchModeAbove = TOUCHMODE_MARGIN;
     private int shadowWidth;
     private int shadowDrawable;
     private int behindOffset;
-    private float fadeDegree;
     private final LinearLayout behind;
 
     public SlidingMenu(Context context) {
@@ -42,8 +39,8 @@ public class SlidingMenu extends FrameLayout {
         this.mode = mode;
     }
 
+    /** Nothing to set: the menu does not follow drags here. */
     public void setTouchModeAbove(int touchModeAbove) {
-        this.touchModeAbove = touchModeAbove;
     }
 
     public void setShadowWidthRes(int resId) {
@@ -58,8 +55,8 @@ public class SlidingMenu extends FrameLayout {
         behindOffset = getResources().getDimensionPixelSize(resId);
     }
 
+    /** Nothing to set: the menu does not slide, so there is no fade. */
     public void setFadeDegree(float fadeDegree) {
-        this.fadeDegree = fadeDegree;
     }
 
     /** Moves the activity's content into this layout, which takes its place. */
@@ -84,18 +81,14 @@ public class SlidingMenu extends FrameLayout {
         }
         LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
         LinearLayout.LayoutParams shadowParams = new LinearLayout.LayoutParams(shadowWidth, LayoutParams.MATCH_PARENT);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         if (mode == RIGHT) {
             behind.addView(shadow, shadowParams);
             behind.addView(menu, menuParams);
-        } else {
-            behind.addView(menu, menuParams);
-            behind.addView(shadow, shadowParams);
-        }
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
-                mode == RIGHT ? Gravity.RIGHT : Gravity.LEFT);
-        if (mode == RIGHT) {
             params.leftMargin = behindOffset;
         } else {
+            behind.addView(menu, menuParams);
+            behind.addView(shadow, shadowParams);
             params.rightMargin = behindOffset;
         }
         addView(behind, params);

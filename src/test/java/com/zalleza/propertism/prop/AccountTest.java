@@ -31,6 +31,13 @@ public class AccountTest extends ApiTestBase {
         return rows;
     }
 
+    static void changePassword(ChangePassActivity change, String oldPassword) {
+        type(change, R.id.edit_oldpass, oldPassword);
+        type(change, R.id.edit_newpass, "newpass1");
+        type(change, R.id.edit_confirmpass, "newpass1");
+        click(change, R.id.button_changepass);
+    }
+
     @Test
     public void myEnquiriesListsTheUsersEnquiries() throws Exception {
         post("/requestaQuote", "{\"name\":\"Asha Rao\",\"email\":\"" + EMAIL + "\",\"type_of_property\":\"Plot\"}");
@@ -72,10 +79,7 @@ public class AccountTest extends ApiTestBase {
         EnquiryActivity form = signedInMenu();
         click(form, R.id.text_changepass);
         ChangePassActivity change = open(ChangePassActivity.class, next(form, ChangePassActivity.class));
-        type(change, R.id.edit_oldpass, PASSWORD);
-        type(change, R.id.edit_newpass, "newpass1");
-        type(change, R.id.edit_confirmpass, "newpass1");
-        click(change, R.id.button_changepass);
+        changePassword(change, PASSWORD);
         Intent about = next(change, AboutActivity.class);
         assertTrue(about.getBooleanExtra("fromchangepass", false));
         assertEquals("newpass1", prefs().getString("SpPassword", ""));
@@ -92,10 +96,7 @@ public class AccountTest extends ApiTestBase {
         signUpOnServer(EMAIL, PASSWORD);
         logIn(EMAIL, PASSWORD);
         ChangePassActivity change = open(ChangePassActivity.class, null);
-        type(change, R.id.edit_oldpass, "wrong1");
-        type(change, R.id.edit_newpass, "newpass1");
-        type(change, R.id.edit_confirmpass, "newpass1");
-        click(change, R.id.button_changepass);
+        changePassword(change, "wrong1");
         await(() -> "Old password is wrong or the new passwords do not match".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(PASSWORD, prefs().getString("SpPassword", ""));
     }
@@ -110,10 +111,7 @@ public class AccountTest extends ApiTestBase {
 
         prefs().edit().putString("SpRememberToken", "expired").commit();
         ChangePassActivity change = open(ChangePassActivity.class, null);
-        type(change, R.id.edit_oldpass, PASSWORD);
-        type(change, R.id.edit_newpass, "newpass1");
-        type(change, R.id.edit_confirmpass, "newpass1");
-        click(change, R.id.button_changepass);
+        changePassword(change, PASSWORD);
         next(change, AboutActivity.class);
         assertNotEquals("expired", prefs().getString("SpRememberToken", ""));
     }
