@@ -6,7 +6,7 @@
  * a user's data need a token that /login handed out, sent as "Bearer <token>", and answer status
  * "402" to any other.
  *
- * Alone: mvn -B -q compile exec:java -Dexec.mainClass=apiserver.ApiServer -Dexec.args=PORT
+ * Alone: mvn -B -q compile exec:java -Dexec.mainClass=apiserver.ApiServer -Dexec.arguments=PORT
  */
 package apiserver;
 
