@@ -672,6 +672,7 @@ public class EnquiryActivity extends AppCompatActivity{
             public void success(enqpopresp enqpopresp, Response response) {
                 try {
                     if (enqpopresp.getStatus().equals("200")) {
+                        popularproperties.clear();
                         for (int i = 0; i < (enqpopresp.getResult()).length; i++) {
                             popularproperties.add(enqpopresp.getResult()[i].getServices_name());
                         }

@@ -12,10 +12,15 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryTest extends ApiTestBase {
@@ -86,7 +91,11 @@ public class EnquiryTest extends ApiTestBase {
     @Test
     public void aSignedInUsersEnquiryLeadsToTheirEnquiryList() throws Exception {
         signUpOnServer(EMAIL, PASSWORD);
-        EnquiryActivity form = filled(open(EnquiryActivity.class, logIn(EMAIL, PASSWORD)));
+        Intent loggedIn = logIn(EMAIL, PASSWORD);
+        String token = prefs().getString("SpRememberToken", "");
+        EnquiryActivity form = filled(open(EnquiryActivity.class, loggedIn));
+        // onResume logs in again and reloads the lists; the popular services still show once each.
+        await(() -> !token.equals(prefs().getString("SpRememberToken", "")));
         assertEquals(EMAIL, ((EditText) form.findViewById(R.id.edit_enqemailid)).getText().toString());
         assertEquals(View.GONE, form.findViewById(R.id.layout_password).getVisibility());
         select(form.findViewById(R.id.edit_enqproperty), "Villa");
@@ -98,6 +107,9 @@ public class EnquiryTest extends ApiTestBase {
         UserEnquiryActivity enquiries = open(UserEnquiryActivity.class, list);
         RecyclerView rows = enquiries.findViewById(R.id.card_recycler_view);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        JsonObject data = new Gson().fromJson(new FileReader("stubs/apidata.json"), JsonObject.class);
+        assertEquals(data.getAsJsonArray("services").size(),
+                ((Spinner) form.findViewById(R.id.spinner_popservices)).getAdapter().getCount());
     }
 
     @Test
