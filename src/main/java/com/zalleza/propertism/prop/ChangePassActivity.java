@@ -35,6 +35,7 @@ public class ChangePassActivity extends AppCompatActivity {
     Button btn_changepass;
     ProgressBar progress;
     String str_oldpass, str_newpass, str_confirmpass;
+    Boolean isTokenrefreshed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,11 +104,19 @@ public class ChangePassActivity extends AppCompatActivity {
             @Override
             public void failure(RetrofitError e) {
                 progress.setVisibility(View.INVISIBLE);
+                Toast.makeText(context, "Service is not responding", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     private void mtd_refresh_token() {
+        // A refused change is retried after one log-in only.
+        if (isTokenrefreshed) {
+            progress.setVisibility(View.INVISIBLE);
+            Toast.makeText(context, "Service is not responding", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        isTokenrefreshed = true;
         RxClient.get(context).Login(new loginreq(sharedpreferences.getString("SpEmail", ""),
                 sharedpreferences.getString("SpPassword", "")), new Callback<loginresp>() {
             @Override
@@ -119,12 +128,14 @@ public class ChangePassActivity extends AppCompatActivity {
                     mtd_changepass_data();
                 } else {
                     progress.setVisibility(View.INVISIBLE);
+                    Toast.makeText(context, "Invalid email id or password", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 progress.setVisibility(View.INVISIBLE);
+                Toast.makeText(context, "Service is not responding", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -64,6 +64,7 @@ public class EnquiryActivity extends AppCompatActivity{
     SharedPreferences sharedpreferences;
     SharedPreferences.Editor editor;
     Boolean isTokenexpired=false;
+    Boolean isTokenrefreshed=false;
     ProgressBar progress;
     Spinner sp_timezone;
     Spinner sp_timedetails;
@@ -371,7 +372,7 @@ public class EnquiryActivity extends AppCompatActivity{
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                sp_country.setSelection(102);
+                sp_popularservice.setSelection(0);
             }
         });
 
@@ -464,11 +465,11 @@ public class EnquiryActivity extends AppCompatActivity{
         }
     }
     private void mtd_enquiry_data() {
-        str_enqtimezone = sp_timezone.getSelectedItem().toString();
-        str_enqcountry = sp_country.getSelectedItem().toString();
-        str_enqpropety = sp_propertytype.getSelectedItem().toString();
-        str_eqtime = sp_timedetails.getSelectedItem().toString();
-        str_popularservice = sp_popularservice.getSelectedItem().toString();
+        str_enqtimezone = sp_timezone.getSelectedItem() == null ? "" : sp_timezone.getSelectedItem().toString();
+        str_enqcountry = sp_country.getSelectedItem() == null ? "" : sp_country.getSelectedItem().toString();
+        str_enqpropety = sp_propertytype.getSelectedItem() == null ? "" : sp_propertytype.getSelectedItem().toString();
+        str_eqtime = sp_timedetails.getSelectedItem() == null ? "" : sp_timedetails.getSelectedItem().toString();
+        str_popularservice = sp_popularservice.getSelectedItem() == null ? "" : sp_popularservice.getSelectedItem().toString();
         progress.setVisibility(View.VISIBLE);
 
         if(str_enqspecific.length()==0){
@@ -508,6 +509,8 @@ public class EnquiryActivity extends AppCompatActivity{
 
                     @Override
                     public void failure(RetrofitError error) {
+                        progress.setVisibility(View.INVISIBLE);
+                        Toast.makeText(context, "Service is not responding", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -526,15 +529,18 @@ public class EnquiryActivity extends AppCompatActivity{
                         finish();
                     } else if (enqresp.getStatus().equals("402")) {
                         isTokenexpired = true;
+                        isTokenrefreshed = false;
                         mtd_refresh_token();
                     } else {
                         progress.setVisibility(View.INVISIBLE);
+                        Toast.makeText(context, "Service is not responding", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
                     progress.setVisibility(View.INVISIBLE);
+                    Toast.makeText(context, "Service is not responding", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -576,6 +582,7 @@ public class EnquiryActivity extends AppCompatActivity{
                 try {
                     if (ecountryresp.getStatus().equals("200")) {
                         progress.setVisibility(View.VISIBLE);
+                        countrycode.clear();
                         {
                             for (int i = 0; i < (ecountryresp.getResult()).length; i++) {
                                 countrylist.add(ecountryresp.getResult()[i].getCountry());
@@ -697,6 +704,12 @@ public class EnquiryActivity extends AppCompatActivity{
         });
     }
     private void mtd_refresh_token() {
+        // One log-in per showing of the screen (or per refused enquiry): the lists that it reloads
+        // would otherwise start another one each time they fail.
+        if (isTokenrefreshed) {
+            return;
+        }
+        isTokenrefreshed = true;
         RxClient.get(context).Login(new loginreq(sharedpreferences.getString("SpEmail", ""), sharedpreferences.getString("SpPassword", "")), new Callback<loginresp>() {
             @Override
             public void success(loginresp loginresp, Response response) {
@@ -734,6 +747,7 @@ public class EnquiryActivity extends AppCompatActivity{
     protected void onResume() {
         super.onResume();
         isTokenexpired = true;
+        isTokenrefreshed = false;
         mtd_refresh_token();
     }
 }

@@ -123,7 +123,6 @@ public class RegistrationActivity extends AppCompatActivity {
                     editor.putString("SpUsername", str_regusername);
                     editor.putString("SpEmail", str_regemail);
                     editor.putString("SpMobile", str_regmobile);
-                    editor.putString("SpPassword", str_regpass);
                     editor.commit();
                     Intent intent = new Intent(RegistrationActivity.this,LoginActivity.class );
                     startActivity(intent);
@@ -139,7 +138,7 @@ public class RegistrationActivity extends AppCompatActivity {
             public void failure(RetrofitError e) {
              try {
                     // Show error
-                    Toast.makeText(context, "Email id already exist", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Service is not responding ", Toast.LENGTH_SHORT).show();
                     progress.setVisibility(View.INVISIBLE);
                 } catch (Exception E) {
                     Toast.makeText(context, "Service is not responding ", Toast.LENGTH_SHORT).show();

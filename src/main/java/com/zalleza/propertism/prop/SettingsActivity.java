@@ -49,6 +49,7 @@ public class SettingsActivity extends AppCompatActivity {
     TextView tv_about,tv_contact,tv_enqlistmenu,tv_enqlistsignout,tv_requestaquote;
     ProgressBar progress;
     Boolean isTokenexpired = false;
+    Boolean isTokenrefreshed = false;
     Handler handler;
     ImageView iv_call,iv_mail,iv_web,iv_fb,iv_twitter,iv_linkedin;
     WebView web;
@@ -325,6 +326,7 @@ public class SettingsActivity extends AppCompatActivity {
                 if (settingsResp.getStatus().equals("200")) {
                     // Success response
                     progress.setVisibility(View.INVISIBLE);
+                    isTokenrefreshed = false;
                     Toast.makeText(context, "Profile Updated Successfully", Toast.LENGTH_LONG).show();
                     editor.putString("SpUsername", str_name);
                     editor.putString("SpFullname", str_fname);
@@ -346,11 +348,18 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void failure(RetrofitError e) {
                 progress.setVisibility(View.INVISIBLE);
+                Toast.makeText(context, "Service is not responding", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     private void mtd_refresh_token() {
+        // A refused update is retried after one log-in only, until an update goes through.
+        if (isTokenrefreshed) {
+            Toast.makeText(context, "Service is not responding", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        isTokenrefreshed = true;
         RxClient.get(context).Login(new
 
                 loginreq(sharedpreferences.getString("SpEmail", ""),
@@ -363,11 +372,14 @@ public class SettingsActivity extends AppCompatActivity {
                     editor.putString("SpRememberToken", loginResp.getToken());
                     editor.commit();
                     mtd_profiledata();
+                } else {
+                    Toast.makeText(context, "Invalid email id or password", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                Toast.makeText(context, "Service is not responding", Toast.LENGTH_SHORT).show();
             }
         });
     }

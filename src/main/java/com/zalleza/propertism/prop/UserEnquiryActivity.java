@@ -3,7 +3,8 @@
  * from the right. onCreate builds the menu, wires the back button, sets up the RecyclerView and
  * then calls mtd_user_enquiry_data, which sends the stored email along with the stored bearer
  * token. A "402" status or any network failure passes control to mtd_refresh_token. That method
- * logs in again with the stored email and password, saves the new token and runs the fetch again.
+ * logs in again with the stored email and password, saves the new token and runs the fetch again,
+ * once: a second call, or a failed log-in, hides the progress bar and shows why.
  * Both methods share the "propertismlogin" preferences and the editor field, and rows build up in
  * the list field that feeds AdapterUserEnq.
  */
@@ -28,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.zalleza.propertism.prop.models.registration.login.loginreq;
@@ -73,6 +75,7 @@ public class UserEnquiryActivity extends AppCompatActivity {
      */
     String str_guestlogin;
     Boolean isTokenexpired = false;
+    Boolean isTokenrefreshed = false;
     Context context;
     /**
      * Shared with the sign-out handler and mtd_refresh_token, which both write SpPassword,
@@ -376,8 +379,7 @@ public class UserEnquiryActivity extends AppCompatActivity {
                         // another form would not.
                         if (userenqresp.getStatus() != null && userenqresp.getStatus().equals("200")) {
                             // An empty array, or a first entry whose name is null, counts as no
-                            // data: the progress bar stays visible, but an adapter is still
-                            // attached below.
+                            // data: no rows are added, but an adapter is still attached below.
                             if (userenqresp.getResult().getInfo().getEnquires().length > 0
                                     && userenqresp.getResult().getInfo().getEnquires()[0].getName() != null) {
                                 pb.setVisibility(View.GONE);
@@ -389,9 +391,11 @@ public class UserEnquiryActivity extends AppCompatActivity {
                                 }
                             }
                             // Every "200" response attaches a fresh adapter over the whole
-                            // accumulated list, even when nothing was added.
+                            // accumulated list, even when nothing was added, and hides the
+                            // progress bar.
                             adapter = new AdapterUserEnq(list);
                             recyclerView.setAdapter(adapter);
+                            pb.setVisibility(View.GONE);
                         } else if ("402".equals(userenqresp.getStatus())) {
                             isTokenexpired = true;
                             mtd_refresh_token();
@@ -413,6 +417,13 @@ public class UserEnquiryActivity extends AppCompatActivity {
     /***************************Refresh Token Call***************************/
 
     private void mtd_refresh_token() {
+        // The fetch that a log-in retries can fail again; it is not retried a second time.
+        if (isTokenrefreshed) {
+            pb.setVisibility(View.GONE);
+            Toast.makeText(context, "Service is not responding", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        isTokenrefreshed = true;
         // Logs in with the stored email and password; after sign-out the password is empty.
         RxClient.get(context).Login(new loginreq(sharedpreferences.getString("SpEmail", ""),sharedpreferences.getString("SpPassword","")), new Callback<loginresp>() {
             @Override
@@ -425,12 +436,16 @@ public class UserEnquiryActivity extends AppCompatActivity {
                     editor.commit();
 
                     mtd_user_enquiry_data();
+                } else {
+                    pb.setVisibility(View.GONE);
+                    Toast.makeText(context, "Invalid email id or password", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-
+                pb.setVisibility(View.GONE);
+                Toast.makeText(context, "Service is not responding", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ApiTestBase {
@@ -51,6 +54,17 @@ public class AccountTest extends ApiTestBase {
         assertEquals("Plot", ((TextView) rows.getChildAt(0).findViewById(R.id.text_userpropertytype)).getText().toString());
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.text_userenqdate)).getText().toString()
                 .matches("\\d{4}-\\d{2}-\\d{2} .*"));
+    }
+
+    @Test
+    public void myEnquiriesTriesOnceMoreAfterALogInThenSaysTheServiceIsNotResponding() throws Exception {
+        signUpOnServer(EMAIL, PASSWORD);
+        logIn(EMAIL, PASSWORD);
+        Map<String, Integer> calls = breakPath("/getUserEnquiryDetails");
+        UserEnquiryActivity screen = open(UserEnquiryActivity.class, null);
+        await(() -> "Service is not responding".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar_cyclic).getVisibility());
+        assertEquals(2, (int) calls.get("/getUserEnquiryDetails"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalleza.propertism.prop.helpers.StaticConfig;
 
 import org.junit.After;
@@ -21,8 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -32,6 +36,7 @@ public abstract class ApiTestBase {
     static final String EMAIL = "asha@mail.example";
     static final String PASSWORD = "secret1";
     ApiServer server;
+    HttpServer proxy;
 
     @Before
     public void startServer() throws Exception {
@@ -42,6 +47,46 @@ public abstract class ApiTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (proxy != null) {
+            proxy.stop(0);
+        }
+    }
+
+    /**
+     * Puts a proxy between the app and the server that answers HTTP 500 on the given path and
+     * passes on every other call; returns the number of calls per path that it has seen.
+     */
+    Map<String, Integer> breakPath(String broken) throws Exception {
+        String target = StaticConfig.ROOT_URL;
+        Map<String, Integer> calls = new ConcurrentHashMap<>();
+        proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/api", exchange -> {
+            String path = exchange.getRequestURI().getPath().substring("/api".length());
+            calls.merge(path, 1, Integer::sum);
+            if (path.equals(broken)) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+                return;
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(target + path).openConnection();
+            connection.setDoOutput(true);
+            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            if (authorization != null) {
+                connection.setRequestProperty("Authorization", authorization);
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(exchange.getRequestBody().readAllBytes());
+            }
+            byte[] answer = connection.getInputStream().readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        proxy.start();
+        StaticConfig.ROOT_URL = "http://127.0.0.1:" + proxy.getAddress().getPort() + "/api";
+        return calls;
     }
 
     /** Lets the main looper run until the condition holds, for ten seconds at most. */

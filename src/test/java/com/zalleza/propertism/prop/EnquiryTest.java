@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileReader;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryTest extends ApiTestBase {
@@ -110,6 +111,28 @@ public class EnquiryTest extends ApiTestBase {
         JsonObject data = new Gson().fromJson(new FileReader("stubs/apidata.json"), JsonObject.class);
         assertEquals(data.getAsJsonArray("services").size(),
                 ((Spinner) form.findViewById(R.id.spinner_popservices)).getAdapter().getCount());
+        assertEquals(data.getAsJsonArray("country").size(), form.countrycode.size());
+    }
+
+    @Test
+    public void aListThatKeepsFailingDoesNotLogInAgainAndAgain() throws Exception {
+        signUpOnServer(EMAIL, PASSWORD);
+        Intent loggedIn = logIn(EMAIL, PASSWORD);
+        Map<String, Integer> calls = breakPath("/enquriyTimezoneList");
+        open(EnquiryActivity.class, loggedIn);
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals(1, (int) calls.get("/login"));
+    }
+
+    @Test
+    public void aFormSentBeforeItsListsLoadSaysWhenTheServerIsDown() {
+        server.stop();
+        EnquiryActivity form = open(EnquiryActivity.class, null);
+        fillIn(form, EMAIL);
+        click(form, R.id.button_enq_submit);
+        await(() -> "Service is not responding".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, form.findViewById(R.id.progress_new).getVisibility());
     }
 
     @Test

@@ -76,6 +76,7 @@ public class LoginTest extends ApiTestBase {
         click(registration, R.id.button_signup);
         next(registration, LoginActivity.class);
         assertEquals("Asha Rao", prefs().getString("SpFullname", ""));
+        assertFalse(prefs().contains("SpPassword"));
         assertEquals(EMAIL, prefs().getString("SpEmail", ""));
 
         LoginActivity back = open(LoginActivity.class, null);
@@ -84,7 +85,7 @@ public class LoginTest extends ApiTestBase {
     }
 
     @Test
-    public void signUpRefusesABadMobileNumberAndATakenEmail() throws Exception {
+    public void signUpRefusesABadMobileNumberAndATakenEmailAndReportsAServerDown() throws Exception {
         signUpOnServer(EMAIL, PASSWORD);
         RegistrationActivity registration = open(RegistrationActivity.class, null);
         type(registration, R.id.edit_regfullname, "Asha Rao");
@@ -100,6 +101,10 @@ public class LoginTest extends ApiTestBase {
         click(registration, R.id.button_signup);
         await(() -> "Email id already exist".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(registration).getNextStartedActivity());
+
+        server.stop();
+        click(registration, R.id.button_signup);
+        await(() -> "Service is not responding ".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
