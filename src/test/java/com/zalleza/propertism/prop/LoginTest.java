@@ -63,16 +63,20 @@ public class LoginTest extends ApiTestBase {
         await(() -> "No account uses the email id nobody@mail.example".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    static void fillInSignUp(RegistrationActivity registration, String mobile) {
+        type(registration, R.id.edit_regfullname, "Asha Rao");
+        type(registration, R.id.edit_reguser, "asha");
+        type(registration, R.id.edit_regemailid, EMAIL);
+        type(registration, R.id.edit_regmobile, mobile);
+        type(registration, R.id.edit_regpass, PASSWORD);
+    }
+
     @Test
     public void signUpOpensAnAccountAndReturnsToLogin() {
         LoginActivity login = open(LoginActivity.class, null);
         click(login, R.id.text_signup);
         RegistrationActivity registration = open(RegistrationActivity.class, next(login, RegistrationActivity.class));
-        type(registration, R.id.edit_regfullname, "Asha Rao");
-        type(registration, R.id.edit_reguser, "asha");
-        type(registration, R.id.edit_regemailid, EMAIL);
-        type(registration, R.id.edit_regmobile, "+911234567890");
-        type(registration, R.id.edit_regpass, PASSWORD);
+        fillInSignUp(registration, "+911234567890");
         click(registration, R.id.button_signup);
         next(registration, LoginActivity.class);
         assertEquals("Asha Rao", prefs().getString("SpFullname", ""));
@@ -88,11 +92,7 @@ public class LoginTest extends ApiTestBase {
     public void signUpRefusesABadMobileNumberAndATakenEmailAndReportsAServerDown() throws Exception {
         signUpOnServer(EMAIL, PASSWORD);
         RegistrationActivity registration = open(RegistrationActivity.class, null);
-        type(registration, R.id.edit_regfullname, "Asha Rao");
-        type(registration, R.id.edit_reguser, "asha");
-        type(registration, R.id.edit_regemailid, EMAIL);
-        type(registration, R.id.edit_regmobile, "1234567890");
-        type(registration, R.id.edit_regpass, PASSWORD);
+        fillInSignUp(registration, "1234567890");
         click(registration, R.id.button_signup);
         assertEquals("Enter a valid mobile number with country code",
                 ((EditText) registration.findViewById(R.id.edit_regmobile)).getError().toString());
