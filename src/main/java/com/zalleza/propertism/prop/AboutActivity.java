@@ -60,7 +60,7 @@ public class AboutActivity extends AppCompatActivity
         imageButton = (ImageButton)findViewById(R.id.tb_normal_back);
         btn_nb_nav = (ImageButton)findViewById(R.id.nb_ic_tb);
         Smenu = new SlidingMenu(AboutActivity.this);
-        Smenu.setMode(1);
+        Smenu.setMode(SlidingMenu.RIGHT);
         Smenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         Smenu.setShadowWidthRes(R.dimen.shadow_width);
         Smenu.setShadowDrawable(R.drawable.drawer_shadow);

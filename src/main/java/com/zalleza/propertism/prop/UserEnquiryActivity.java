@@ -88,8 +88,7 @@ public class UserEnquiryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_userenquiry);
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedpreferences = getSharedPreferences("propertismlogin", 0);
+        sharedpreferences = getSharedPreferences("propertismlogin", Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
         // The application context, not the activity, is what gets passed to RxClient.get.
         context = this.getApplicationContext();
@@ -301,7 +300,7 @@ public class UserEnquiryActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         // Signing out blanks only SpPassword and sets SpIsNewUser to true; SpEmail
                         // and SpRememberToken stay stored.
-                        sharedpreferences = getSharedPreferences("propertismlogin", 0);
+                        sharedpreferences = getSharedPreferences("propertismlogin", Context.MODE_PRIVATE);
                         editor = sharedpreferences.edit();
                         editor.putString("SpPassword", "");
                         editor.putBoolean("SpIsNewUser", true);
