@@ -125,17 +125,17 @@ public class AboutActivity extends AppCompatActivity
 
             }
 
-            tv_changepass.setOnClickListener(v15 -> {
+            tv_changepass.setOnClickListener(view -> {
                 Intent intent = new Intent(AboutActivity.this,ChangePassActivity.class);
                 startActivity(intent);
             });
 
-            tv_settings.setOnClickListener(v15 -> {
+            tv_settings.setOnClickListener(view -> {
                 Intent intent = new Intent(AboutActivity.this,SettingsActivity.class);
                 startActivity(intent);
             });
 
-            iv_fb.setOnClickListener(v12 -> {
+            iv_fb.setOnClickListener(view -> {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -143,7 +143,7 @@ public class AboutActivity extends AppCompatActivity
                 startActivity(intent);
             });
 
-            iv_twitter.setOnClickListener(v1 -> {
+            iv_twitter.setOnClickListener(view -> {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -151,7 +151,7 @@ public class AboutActivity extends AppCompatActivity
                 startActivity(intent);
             });
 
-            iv_linkedin.setOnClickListener(v13 -> {
+            iv_linkedin.setOnClickListener(view -> {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -159,7 +159,7 @@ public class AboutActivity extends AppCompatActivity
                 startActivity(intent);
             });
 
-            iv_web.setOnClickListener(v14 -> {
+            iv_web.setOnClickListener(view -> {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -167,18 +167,18 @@ public class AboutActivity extends AppCompatActivity
                 startActivity(intent);
             });
 
-            iv_mail.setOnClickListener(v17 -> {
+            iv_mail.setOnClickListener(view -> {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.fromParts("mailto", "info@realty.example", null));
                 startActivity(intent);
             });
 
-            iv_call.setOnClickListener(v18 -> {
+            iv_call.setOnClickListener(view -> {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100000"));
                 startActivity(intent);
             });
 
-            tv_blog.setOnClickListener(v16 -> {
+            tv_blog.setOnClickListener(view -> {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -187,27 +187,27 @@ public class AboutActivity extends AppCompatActivity
             });
 
 
-            tv_contact.setOnClickListener(v19 -> {
+            tv_contact.setOnClickListener(view -> {
                 Intent intent = new Intent(AboutActivity.this,ContactActivity.class);
                 startActivity(intent);
             });
 
-            tv_requestaquote.setOnClickListener(v110 -> {
+            tv_requestaquote.setOnClickListener(view -> {
                 Intent intent = new Intent(AboutActivity.this, EnquiryActivity.class);
                 startActivity(intent);
                 InputMethodManager inputManager = (InputMethodManager)AboutActivity.this
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(v110.getWindowToken(), 0);
+                inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
             });
 
-            tv_enqlistmenu.setOnClickListener(v111 -> {
+            tv_enqlistmenu.setOnClickListener(view -> {
 
                 Intent intent = new Intent(AboutActivity.this,UserEnquiryActivity.class);
                 startActivity(intent);
             });
 
-            tv_enqlistsignout.setOnClickListener(v112 -> {
+            tv_enqlistsignout.setOnClickListener(view -> {
                 sharedpreferences = getSharedPreferences("propertismlogin", Context.MODE_PRIVATE);
                 editor = sharedpreferences.edit();
                 editor.putString("SpPassword","");
@@ -253,9 +253,9 @@ public class AboutActivity extends AppCompatActivity
 
             Bundle extras = getIntent().getExtras();
 
-            Boolean str_frompropertyspec = Boolean.valueOf(extras.getBoolean("fromchangepass"));
+            Boolean fromchangepass = extras.getBoolean("fromchangepass");
 
-            if(str_frompropertyspec)
+            if(fromchangepass)
             {
                 Intent intent = new Intent(AboutActivity.this,EnquiryActivity.class);
                 startActivity(intent);

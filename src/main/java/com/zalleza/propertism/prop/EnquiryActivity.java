@@ -53,10 +53,10 @@ import retrofit.client.Response;
 
 public class EnquiryActivity extends AppCompatActivity{
 
-    private static final String DEFAULT_LOCALN = "India";
+    private static final String DEFAULT_COUNTRY = "India";
     private static final String PHONE_REGEX= "[0-9+ ]{7,16}";
     private static final String EMAIL_REGEX = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-    private static int SPLASH_TIME_OUT = 1000;
+    private static int PROGRESS_TIME_OUT = 1000;
     ArrayAdapter<String> adapter_pop;
     ArrayList<String> countrycode;
     ArrayList<String> popularproperties;
@@ -429,13 +429,13 @@ public class EnquiryActivity extends AppCompatActivity{
                                                str_enqspecific = et_enqspecific.getText().toString();
                                                str_othermsg=et_othermsg.getText().toString();
                                                str_usdcode = et_enqcountry_phone.getText().toString();
-                                               mtd_login_validation();
+                                               mtd_enquiry_validation();
                                            }
                                        }
         );
     }
 
-    private void mtd_login_validation() {
+    private void mtd_enquiry_validation() {
         if(str_enqname.length()!= 0){
             if(str_enqmobile.length()!= 0){
                 if(Pattern.matches(PHONE_REGEX, str_enqmobile)){
@@ -593,7 +593,7 @@ public class EnquiryActivity extends AppCompatActivity{
                                 public void run() {
                                     progress.setVisibility(View.INVISIBLE);
                                 }
-                            }, SPLASH_TIME_OUT);
+                            }, PROGRESS_TIME_OUT);
                         }
                     } else if (ecountryresp.getStatus().equals("402")) {
                         isTokenexpired = true;
@@ -603,7 +603,7 @@ public class EnquiryActivity extends AppCompatActivity{
                     e.printStackTrace();
                 }
                 sp_country.setAdapter(countryadapter);
-                sp_country.setSelection(countryadapter.getPosition(DEFAULT_LOCALN));
+                sp_country.setSelection(countryadapter.getPosition(DEFAULT_COUNTRY));
                 countryadapter.notifyDataSetChanged();
             }
             @Override
@@ -644,8 +644,8 @@ public class EnquiryActivity extends AppCompatActivity{
         });
     }
     private void mtd_propertytype() {
-        final ArrayList<String> propertytpe =new ArrayList<String>();
-        final ArrayAdapter propertytypeadapter = new ArrayAdapter<String>(this,R.layout.custom_style_spinner, propertytpe);
+        final ArrayList<String> propertytype =new ArrayList<String>();
+        final ArrayAdapter propertytypeadapter = new ArrayAdapter<String>(this,R.layout.custom_style_spinner, propertytype);
         RxClient.get(context).EnquriyPropertyType("Bearer " + sharedpreferences.getString("SpRememberToken", ""), new epropreq(), new Callback<epropresp>() {
             @Override
             public void success(epropresp epropresp, Response response) {
@@ -653,7 +653,7 @@ public class EnquiryActivity extends AppCompatActivity{
                     if (epropresp.getStatus().equals("200")) {
                         {
                             for (int i = 0; i < (epropresp.getResult()).length; i++) {
-                                propertytpe.add(epropresp.getResult()[i].getProperty_name());
+                                propertytype.add(epropresp.getResult()[i].getProperty_name());
                             }
                         }
                     } else if (epropresp.getStatus().equals("402")) {
