@@ -339,7 +339,6 @@ public class EnquiryActivity extends AppCompatActivity{
         sp_timezone.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                   @Override
                                                   public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                                      Object item = adapterView.getItemAtPosition(i);
                                                   }
 
                                                   @Override
@@ -354,7 +353,6 @@ public class EnquiryActivity extends AppCompatActivity{
         sp_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                  @Override
                                                  public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                                     Object item = adapterView.getItemAtPosition(i);
                                                      et_enqcountry_phone.setText(countrycode.get(i));
                                                  }
 
@@ -367,7 +365,6 @@ public class EnquiryActivity extends AppCompatActivity{
         sp_popularservice.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                Object item = adapterView.getItemAtPosition(i);
             }
 
             @Override
@@ -403,7 +400,6 @@ public class EnquiryActivity extends AppCompatActivity{
         sp_timedetails.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                      @Override
                                                      public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                                         Object item = adapterView.getItemAtPosition(i);
                                                      }
 
                                                      @Override
@@ -575,7 +571,6 @@ public class EnquiryActivity extends AppCompatActivity{
     private void mtd_enquriyCountry() {
         final ArrayList<String> countrylist =new ArrayList<String>();
         final ArrayAdapter countryadapter = new ArrayAdapter<String>(this,R.layout.custom_style_spinner, countrylist);
-        final ArrayAdapter ad = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, countrycode);
         RxClient.get(context).EnquriyCountry("Bearer " + sharedpreferences.getString("SpRememberToken", ""), new ecountryreq(), new Callback<ecountryresp>() {
             @Override
             public void success(ecountryresp ecountryresp, Response response) {

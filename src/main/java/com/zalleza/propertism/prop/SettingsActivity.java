@@ -360,9 +360,7 @@ public class SettingsActivity extends AppCompatActivity {
             return;
         }
         isTokenrefreshed = true;
-        RxClient.get(context).Login(new
-
-                loginreq(sharedpreferences.getString("SpEmail", ""),
+        RxClient.get(context).Login(new loginreq(sharedpreferences.getString("SpEmail", ""),
                         sharedpreferences.getString("SpPassword", "")), new Callback<loginresp>() {
             @Override
             public void success(loginresp loginResp, Response response) {

@@ -48,8 +48,8 @@ import retrofit.client.Response;
 
 public class UserEnquiryActivity extends AppCompatActivity {
     /**
-     * These menu views are looked up and given listeners only inside the btn_nb_nav click handler,
-     * so they stay null until that button has been tapped once.
+     * Apart from tv_enqlistmenu, these menu views are looked up and given listeners only inside the
+     * btn_nb_nav click handler, so they stay null until that button has been tapped once.
      */
     TextView tv_enqlistmenu, tv_enqlistsignout, tv_about_us, tv_requestaquote, tv_blog, tv_contact, tv_changepass, tv_settings;
     Toolbar toolbar;

@@ -18,15 +18,10 @@ public class enqreq {
     String popular_services;
     String others;
 
-    /**
-     * phonenumber is assigned twice below; the second assignment repeats the first and has no
-     * further effect.
-     */
     public enqreq(String name, String phonenumber, String email, String timezone, String time, String type_of_property, String country, String usd_code, String details, String popular_services, String others) {
         this.name = name;
         this.phonenumber = phonenumber;
         this.email = email;
-        this.phonenumber = phonenumber;
         this.timezone = timezone;
         this.time = time;
         this.type_of_property = type_of_property;

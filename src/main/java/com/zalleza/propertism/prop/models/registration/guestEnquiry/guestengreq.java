@@ -18,13 +18,12 @@ public class guestengreq {
     String password;
 
     /**
-     * Same fields as enqreq plus password; phonenumber is assigned twice with the same value.
+     * Same fields as enqreq plus password.
      */
     public guestengreq(String name, String phonenumber, String email, String timezone, String time, String type_of_property, String country, String usd_code, String details, String popular_services, String others, String password) {
         this.name = name;
         this.phonenumber = phonenumber;
         this.email = email;
-        this.phonenumber = phonenumber;
         this.timezone = timezone;
         this.time = time;
         this.type_of_property = type_of_property;
